@@ -1,6 +1,7 @@
 package com.melbera.moviefx;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -9,17 +10,23 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.GridView;
 
 import com.melbera.moviefx.Activity.HomeActivity;
 import com.melbera.moviefx.Activity.ImageEditingActivity;
+import com.melbera.moviefx.view.StickerView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Opens the editor the way a user does, from the launcher's gallery pick, and sends touches. */
@@ -41,12 +48,31 @@ public class EditorHarness {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         home.findViewById(R.id.pick).performClick();
         ShadowActivity shadowHome = shadowOf(home);
-        ShadowActivity.IntentForResult pick = shadowHome.getNextStartedActivityForResult();
-        shadowHome.receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        Intent pick = shadowHome.getNextStartedActivity();
+        shadowHome.receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         Intent editor = shadowHome.getNextStartedActivity();
+        assertEquals(ImageEditingActivity.class.getName(), editor.getComponent().getClassName());
+        shadowHome.clearNextStartedActivities();
         ImageEditingActivity activity = Robolectric.buildActivity(ImageEditingActivity.class, editor).setup().visible().get();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
+    }
+
+    /** Opens the sticker picker, taps the category and then the cell; returns the frame's top view. */
+    public static StickerView pickSticker(ImageEditingActivity editor, int categoryId, int cell) {
+        editor.findViewById(R.id.ll_sticker).performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        picker.findViewById(categoryId).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        GridView grid = picker.findViewById(R.id.gridStickerList);
+        grid.performItemClick(grid.getChildAt(cell), cell, cell);
+        shadowOf(Looper.getMainLooper()).idle();
+        FrameLayout frame = editor.findViewById(R.id.framelayout);
+        return (StickerView) frame.getChildAt(frame.getChildCount() - 1);
+    }
+
+    public static boolean inEdit(StickerView sticker) {
+        return ReflectionHelpers.getField(sticker, "inEdit");
     }
 
     public static void touch(View view, int action, float x, float y) {
