@@ -321,9 +321,9 @@ public class ImageEditingActivity extends AppCompatActivity {
             for(int j=0;j<bitmapHeight;j++){
                 if(bitmap.getPixel(i, j) != Color.TRANSPARENT){
                     if(i-newLeft < leftBlank) leftBlank = i-newLeft;
-                    if(bitmapWidth - i < rightBlank) rightBlank = bitmapWidth - i;
+                    if(bitmapWidth - i - 1 < rightBlank) rightBlank = bitmapWidth - i - 1;
                     if(j-newTop < topBlank) topBlank = j-newTop;
-                    if(bitmapHeight - j < bottomBlank) bottomBlank = bitmapHeight - j;
+                    if(bitmapHeight - j - 1 < bottomBlank) bottomBlank = bitmapHeight - j - 1;
                 }
             }
         }
