@@ -420,9 +420,9 @@ public class ImageEditingActivity extends AppCompatActivity {
     }
     /**
      * Writes the bitmap as a JPEG at quality 100 into Glob.Edit_Folder_name on external storage,
-     * then asks the media scanner to index it.
+     * then asks the media scanner to index it. Returns false, after a toast, when the write fails.
      */
-    private void saveImage(Bitmap bitmap){
+    private boolean saveImage(Bitmap bitmap){
         Log.v("TAG", "saveImageInCache is called");
         File outputDir = Environment.getExternalStorageDirectory();
 
@@ -435,7 +435,7 @@ public class ImageEditingActivity extends AppCompatActivity {
         File file = new File(myDir1, fname);
         file.renameTo(file);
         String fileNameAndPath = "file://"+outputDir.getAbsolutePath()+"/"+Glob.Edit_Folder_name+"/"+fname;
-        // Set before the write, so the path is recorded even when the write below fails.
+        // Set before the write; the share screen opens only when the write succeeds.
         urlForShareImage = outputDir.getAbsolutePath()+"/"+Glob.Edit_Folder_name+"/"+fname;
         Log.d("cache uri=", fileNameAndPath);
         try {
@@ -444,10 +444,12 @@ public class ImageEditingActivity extends AppCompatActivity {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
             outputStream.flush();
             outputStream.close();
-            sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(fileNameAndPath))));
-
+            sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
+            return true;
         } catch(Exception e) {
             e.printStackTrace();
+            Toast.makeText(this, R.string.save_failed, Toast.LENGTH_SHORT).show();
+            return false;
         }
     }
     /**
@@ -676,6 +678,10 @@ public class ImageEditingActivity extends AppCompatActivity {
                 .show();
     }
     private void startShareDialog(Uri destinationPath) {
+        if (destinationPath == null) {
+            Toast.makeText(this, R.string.save_failed, Toast.LENGTH_SHORT).show();
+            return;
+        }
         Intent share = new Intent();
         share.setAction(Intent.ACTION_SEND);
         share.setType("image/*");
@@ -1153,8 +1159,9 @@ public class ImageEditingActivity extends AppCompatActivity {
                     mCurrentTextView.setInEdit(false);
                 }
                 bitmap = getMainFrameBitmap();
-                saveImage(bitmap);
-                shareActivity();
+                if (saveImage(bitmap)) {
+                    shareActivity();
+                }
             }
         });
 
