@@ -411,7 +411,7 @@ public class ImageEditingActivity extends AppCompatActivity {
     }
     /**
      * Saves and shares the paint layer only when write permission is already held. The grant
-     * callback for code 112 repeats the same save and share.
+     * callback for PermissionManager.REQUEST_WRITE_STORAGE repeats the same save and share.
      */
     private void requestPermissionsAndSaveBitmap() {
         if (PermissionManager.checkWriteStoragePermissions(ImageEditingActivity.this)) {
@@ -1285,8 +1285,8 @@ public class ImageEditingActivity extends AppCompatActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
         switch (requestCode) {
-            // 112 is the only request code handled here. Results for other codes are ignored.
-            case 112:
+            // The only request code handled here. Results for other codes are ignored.
+            case PermissionManager.REQUEST_WRITE_STORAGE:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     startShareDialog(FileManager.saveBitmap(drawingView.getBitmap()));
                 } else {
