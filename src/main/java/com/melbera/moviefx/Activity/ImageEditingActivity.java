@@ -160,20 +160,20 @@ public class ImageEditingActivity extends AppCompatActivity {
         ArrayList colors = new ArrayList();
 
         for (int H = 0; H <= 360; H += 20) {
-            colors.add(HSVColor((float) H, 1.0f, 1.0f));
+            colors.add(HSVColor(H, 1.0f, 1.0f));
         }
 
         // Three lighter tints per hue, 57 entries in all.
         for (int H = 0; H <= 360; H += 20) {
-            colors.add(HSVColor((float) H, 0.25f, 1.0f));
-            colors.add(HSVColor((float) H, 0.5f, 1.0f));
-            colors.add(HSVColor((float) H, 0.75f, 1.0f));
+            colors.add(HSVColor(H, 0.25f, 1.0f));
+            colors.add(HSVColor(H, 0.5f, 1.0f));
+            colors.add(HSVColor(H, 0.75f, 1.0f));
         }
 
         // Two darker shades per hue, 38 entries in all.
         for (int H = 0; H <= 360; H += 20) {
-            colors.add(HSVColor((float) H, 1.0f, 0.5f));
-            colors.add(HSVColor((float) H, 1.0f, 0.75f));
+            colors.add(HSVColor(H, 1.0f, 0.5f));
+            colors.add(HSVColor(H, 1.0f, 0.75f));
         }
 
         // Greys from black upward, with zero saturation. The step is a float sum, so the last
@@ -758,12 +758,12 @@ public class ImageEditingActivity extends AppCompatActivity {
 
         final TextView previewText = new TextView(this);
 
-        edittext = (EditText) dialog.findViewById(R.id.edittext);
+        edittext = dialog.findViewById(R.id.edittext);
         edittext.requestFocus();
 
-        lyfontlist = (LinearLayout) dialog.findViewById(R.id.lyfontlist);
+        lyfontlist = dialog.findViewById(R.id.lyfontlist);
         lyfontlist.setVisibility(View.GONE);
-        fontGrid = (GridView) dialog.findViewById(R.id.gvfontlist);
+        fontGrid = dialog.findViewById(R.id.gvfontlist);
         // The adapter gets the same fontFileNames array, so grid positions match the indices used
         // below. Asset names keep their mixed-case extensions exactly as stored.
         final CardFontStyleAdapter adapter = new CardFontStyleAdapter(ImageEditingActivity.this, fontFileNames);
@@ -777,9 +777,9 @@ public class ImageEditingActivity extends AppCompatActivity {
             }
         });
 
-        lycolorlist = (LinearLayout) dialog.findViewById(R.id.lycolorlist);
+        lycolorlist = dialog.findViewById(R.id.lycolorlist);
         lycolorlist.setVisibility(View.GONE);
-        colorGrid = (GridView) dialog.findViewById(R.id.gvcolorlist);
+        colorGrid = dialog.findViewById(R.id.gvcolorlist);
 
         final ArrayList list = HSVColors();
 
@@ -798,9 +798,8 @@ public class ImageEditingActivity extends AppCompatActivity {
                         AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.MATCH_PARENT));
 
                 // Adjust width and height
-                int width = columnWidth;
                 AbsListView.LayoutParams lp = (AbsListView.LayoutParams) tv.getLayoutParams();
-                lp.width = width;
+                lp.width = columnWidth;
                 lp.height = columnWidth;
                 tv.setLayoutParams(lp);
                 tv.requestLayout();
@@ -821,7 +820,7 @@ public class ImageEditingActivity extends AppCompatActivity {
             }
         });
 
-        keyboardIcon = (ImageView) dialog.findViewById(R.id.iv_keyboard);
+        keyboardIcon = dialog.findViewById(R.id.iv_keyboard);
 
         keyboardIcon.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -833,7 +832,7 @@ public class ImageEditingActivity extends AppCompatActivity {
             }
         });
 
-        fontStyleIcon = (ImageView) dialog.findViewById(R.id.iv_fontstyle);
+        fontStyleIcon = dialog.findViewById(R.id.iv_fontstyle);
         fontStyleIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -843,7 +842,7 @@ public class ImageEditingActivity extends AppCompatActivity {
                 imm.hideSoftInputFromWindow(edittext.getWindowToken(), 0);
             }
         });
-        colorButton = (ImageView) dialog.findViewById(R.id.iv_color);
+        colorButton = dialog.findViewById(R.id.iv_color);
         colorButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -853,7 +852,7 @@ public class ImageEditingActivity extends AppCompatActivity {
                 lyfontlist.setVisibility(View.GONE);
             }
         });
-        iv_gravity = (ImageView) dialog.findViewById(R.id.iv_gravity);
+        iv_gravity = dialog.findViewById(R.id.iv_gravity);
         iv_gravity.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -878,8 +877,8 @@ public class ImageEditingActivity extends AppCompatActivity {
                 }
             }
         });
-        doneIcon = (ImageView) dialog.findViewById(R.id.iv_done);
-        final TextView enteredText = (TextView) dialog.findViewById(R.id.txtEnteredText);
+        doneIcon = dialog.findViewById(R.id.iv_done);
+        final TextView enteredText = dialog.findViewById(R.id.txtEnteredText);
         // The cache has to be on so that buildDrawingCache below can capture the styled text.
         enteredText.setDrawingCacheEnabled(true);
         doneIcon.setOnClickListener(new View.OnClickListener() {
@@ -973,7 +972,7 @@ public class ImageEditingActivity extends AppCompatActivity {
      * effects, so the list length and those positions have to change together.
      */
     public void effectselection() {
-        lvEffects = (HorizontalListView) findViewById(R.id.effectlist);
+        lvEffects = findViewById(R.id.effectlist);
 
         ArrayList<Integer> gridarraylist = new ArrayList<Integer>();
         gridarraylist.add(R.drawable.flower);
@@ -1095,31 +1094,31 @@ public class ImageEditingActivity extends AppCompatActivity {
         // Both sticker lists have to exist before any sticker can be added.
         mViews = new ArrayList<>();
         mStickers = new ArrayList<>();
-        selectedImageView = (ImageView) findViewById(R.id.selectedimage);
-        effectIcon = (ImageView) findViewById(R.id.effect);
+        selectedImageView = findViewById(R.id.selectedimage);
+        effectIcon = findViewById(R.id.effect);
         selectedImageView.setImageBitmap(HomeActivity.bitmap);
-        saveIcon = (ImageView) findViewById(R.id.iv_save);
-        backIcon = (ImageView) findViewById(R.id.iv_back);
-        textIcon = (ImageView) findViewById(R.id.text);
-        effectButton = (LinearLayout) findViewById(R.id.ll_effect);
-        stickerButton = (LinearLayout) findViewById(R.id.ll_sticker);
-        canvasFrame = (FrameLayout) findViewById(R.id.framelayout);
-        linerLayout = (LinearLayout) findViewById(R.id.linerlayout);
-        paintPanel = (LinearLayout) findViewById(R.id.linearlayout1);
-        paintButton = (LinearLayout) findViewById(R.id.ll_paint);
-        paintIcon = (ImageView) findViewById(R.id.paint);
+        saveIcon = findViewById(R.id.iv_save);
+        backIcon = findViewById(R.id.iv_back);
+        textIcon = findViewById(R.id.text);
+        effectButton = findViewById(R.id.ll_effect);
+        stickerButton = findViewById(R.id.ll_sticker);
+        canvasFrame = findViewById(R.id.framelayout);
+        linerLayout = findViewById(R.id.linerlayout);
+        paintPanel = findViewById(R.id.linearlayout1);
+        paintButton = findViewById(R.id.ll_paint);
+        paintIcon = findViewById(R.id.paint);
 
-        drawingView = (DrawingView) findViewById(R.id.main_drawing_view);
+        drawingView = findViewById(R.id.main_drawing_view);
 
         // touchListener is a field initialiser, so it is already set when onCreate runs.
         drawingView.setListener(touchListener);
 
         initDrawingView();
 
-        fillButton = (LinearLayout) findViewById(R.id.main_fill_iv);
-        strokeButton = (LinearLayout) findViewById(R.id.main_stroke_iv);
-        undoButton = (LinearLayout) findViewById(R.id.main_undo_iv);
-        redoButton = (LinearLayout) findViewById(R.id.main_redo_iv);
+        fillButton = findViewById(R.id.main_fill_iv);
+        strokeButton = findViewById(R.id.main_stroke_iv);
+        undoButton = findViewById(R.id.main_undo_iv);
+        redoButton = findViewById(R.id.main_redo_iv);
 
         // A tap on empty frame or on the paint layer takes every sticker out of edit mode.
         canvasFrame.setOnClickListener(new View.OnClickListener() {
@@ -1314,7 +1313,7 @@ public class ImageEditingActivity extends AppCompatActivity {
         stickerDialog.setContentView(R.layout.sticker);
         stickerDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         stickerDialog.setCanceledOnTouchOutside(true);
-        ImageView backDialog = (ImageView) stickerDialog.findViewById(R.id.back_dialog);
+        ImageView backDialog = stickerDialog.findViewById(R.id.back_dialog);
 
         backDialog.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1323,17 +1322,17 @@ public class ImageEditingActivity extends AppCompatActivity {
             }
         });
 
-        ImageView stickerCategory1 = (ImageView) stickerDialog.findViewById(R.id.c1);
-        ImageView stickerCategory2 = (ImageView) stickerDialog.findViewById(R.id.c2);
-        ImageView stickerCategory3 = (ImageView) stickerDialog.findViewById(R.id.c3);
-        ImageView stickerCategory4 = (ImageView) stickerDialog.findViewById(R.id.c4);
-        ImageView stickerCategory5 = (ImageView) stickerDialog.findViewById(R.id.c5);
+        ImageView stickerCategory1 = stickerDialog.findViewById(R.id.c1);
+        ImageView stickerCategory2 = stickerDialog.findViewById(R.id.c2);
+        ImageView stickerCategory3 = stickerDialog.findViewById(R.id.c3);
+        ImageView stickerCategory4 = stickerDialog.findViewById(R.id.c4);
+        ImageView stickerCategory5 = stickerDialog.findViewById(R.id.c5);
         // A new list replaces the old one here. The adapters and the click handler below all refer
         // to this list.
         stickerlist = new ArrayList<Integer>();
         setstickerlist1();
         stickerAdapter = new StickerAdapter(getApplicationContext(), stickerlist);
-        final GridView stickerGrid = (GridView) stickerDialog.findViewById(R.id.gridStickerList);
+        final GridView stickerGrid = stickerDialog.findViewById(R.id.gridStickerList);
         stickerGrid.setAdapter(stickerAdapter);
         stickerCategory1.setOnClickListener(new View.OnClickListener() {
             @Override
