@@ -24,7 +24,7 @@ import static com.melbera.moviefx.EditorHarness.tap;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 6: the paint panel, its colour picker, stroke dialog, undo and redo. */
+/** The paint panel, its colour picker, stroke dialog, undo and redo. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PaintTest {
