@@ -386,7 +386,7 @@ public class ImageEditingActivity extends AppCompatActivity {
             @Override
             public void onError(Ad ad, AdError adError) {
                 // Ad error callback
-                Log.e("dddddd", "dddddd");
+                Log.e("FBInterstitial", "The interstitial could not be loaded");
 
             }
 
